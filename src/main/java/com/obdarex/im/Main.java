@@ -68,12 +68,12 @@ public class Main extends ListActivity {
     		public void onItemClick(AdapterView<?> parent, View view,
 				          int position, long id) {    			
     			Intent myIntent;
-    			// Positions 0 and 5 both open Types and differ only in the "task" extra ("write"
+    			// Positions 0 and 5 both open TypesActivity and differ only in the "task" extra ("write"
     			// or "audio").
     			switch (position) {
     			    case 0:
     			    	myIntent = new Intent();
-    			    	myIntent.setClassName("com.obdarex.im", "com.obdarex.im.Types");
+    			    	myIntent.setClassName("com.obdarex.im", "com.obdarex.im.TypesActivity");
     			    	myIntent.putExtra("task", "write");
     			        startActivity(myIntent);
     			    	break;
@@ -103,7 +103,7 @@ public class Main extends ListActivity {
     			    	break;
     			    case 3:
     			    	myIntent = new Intent();
-    			    	myIntent.setClassName("com.obdarex.im", "com.obdarex.im.ScoresMenu");
+    			    	myIntent.setClassName("com.obdarex.im", "com.obdarex.im.ScoresMenuActivity");
     			        startActivity(myIntent);
     			    	break;
     			    case 4:
@@ -111,7 +111,7 @@ public class Main extends ListActivity {
     			    	break;
     			    case 5:
     			    	myIntent = new Intent();
-    			    	myIntent.setClassName("com.obdarex.im", "com.obdarex.im.Types");
+    			    	myIntent.setClassName("com.obdarex.im", "com.obdarex.im.TypesActivity");
     			    	myIntent.putExtra("task", "audio");
     			        startActivity(myIntent);
     			    	break;
@@ -119,7 +119,7 @@ public class Main extends ListActivity {
     			    // instance.
     			    case 6:
     			    	myIntent = new Intent();
-    			    	myIntent.setClassName("com.obdarex.im", "com.obdarex.im.UserSettings");
+    			    	myIntent.setClassName("com.obdarex.im", "com.obdarex.im.UserSettingsActivity");
     			        startActivity(myIntent);
     			        finish();
     			    	break;
@@ -165,14 +165,15 @@ public class Main extends ListActivity {
 	
 	/**
 	 * Created with the thread that constructs Main, so handleMessage runs there. The dialog is
-	 * dismissed and Mil1 started from that thread, at question 0, with the generated arrays.
+	 * dismissed and GameMillionaireActivity started from that thread, at question 0, with the generated arrays.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 	    public void handleMessage(Message msg) {
 	    	  pd.dismiss();
 	    	  Intent myIntent = new Intent();
-	    	  myIntent.setClassName("com.obdarex.im", "com.obdarex.im.Mil1");
+	    	  myIntent.setClassName("com.obdarex.im", "com.obdarex.im.GameMillionaireActivity");
+	    	  myIntent.putExtra("type", getString(R.string.app_name));
 	    	  myIntent.putExtra("question", 0);
 	    	  myIntent.putExtra("q", questions);
 	    	  myIntent.putExtra("a", optionA);

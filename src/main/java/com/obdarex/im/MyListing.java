@@ -187,10 +187,12 @@ public class MyListing extends ListActivity {
 	                    		
 	                            Intent myIntent = new Intent();                            		
 	                            myIntent.setClassName("com.obdarex.im", "com.obdarex.im.MySheet1");
-	                            // task must not be null here. With "audio", the same extras go to
-	                            // SpokenTest instead of MySheet1.
-	                            if (task.equalsIgnoreCase("audio"))
-	                            	myIntent.setClassName("com.obdarex.im", "com.obdarex.im.SpokenTest");	 
+	                            // task must not be null here. With "audio", SpokenTestActivity
+	                            // opens instead of MySheet1 and reads the test set.
+	                            if (task.equalsIgnoreCase("audio")) {
+	                            	myIntent.setClassName("com.obdarex.im", "com.obdarex.im.SpokenTestActivity");
+	                            	myIntent.putExtra("testset", xh.getTestSet());
+	                            }
 	                    		myIntent.putExtra("type", type);  
 	                    		myIntent.putExtra("test", testNumber);  
 	                    		// For example, test 12 named "Verbs" becomes "12. Verbs". A name

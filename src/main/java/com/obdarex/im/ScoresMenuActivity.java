@@ -126,7 +126,7 @@ public class ScoresMenuActivity extends ListActivity {
                                         (new Utils(getApplicationContext())).showToast(isLargeFont, "The list of incorrect answers is empty!", Toast.LENGTH_LONG);
                                     } else {
                                         Intent intent = new Intent();
-                                        intent.setClass(ScoresMenuActivity.this, IncorrectsActivity.class);
+                                        intent.setClass(ScoresMenuActivity.this, Incorrects.class);
                                         startActivity(intent);
                                     }
                                     break;

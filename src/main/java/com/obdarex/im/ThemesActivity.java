@@ -57,11 +57,11 @@ public class ThemesActivity extends ListActivity {
 	    // 0 = all, -1 = not yet completed, 10 = passed, 6 = not passed
         int filter = bundle.getInt("filter", 0);
 	    
-	    // Test numbers are 1-based: name index i is test i+1, and that number is what Utils and
-	    // XMLHelper take.
-	    for (int i = 0; i < testnames.length; i++) {
+	    // Name index 0 is the instructions entry, so row i is test i+1, with name index i+1; that
+	    // number is what Utils and XMLHelper take.
+	    for (int i = 0; i < testnames.length - 1; i++) {
 	    	listItem = new MyListItem();
-	    	listItem.setTestName(testnames[i]);
+	    	listItem.setTestName(testnames[i+1]);
 	    	listItem.setTestNumber(i+1);
 	    	listItem.setTestScore(u.getScore(type, i+1));
 	    	listItem.setTextColor(u.getTextColor(type, i+1));
@@ -310,7 +310,7 @@ public class ThemesActivity extends ListActivity {
     	        		return;
     	        	case 5:
     	        		intent.putExtra("task", task);
-    	        		intent.setClass(ThemesActivity.this, SearchActivity.class);
+    	        		intent.setClass(ThemesActivity.this, Search.class);
     	        		break;
     	        }
     	        startActivity(intent);

@@ -135,7 +135,7 @@ public class TypesActivity extends ListActivity {
 	public void search(View view) {
 		Intent intent = new Intent();
 		intent.putExtra("task", task);
-		intent.setClass(TypesActivity.this, SearchActivity.class);
+		intent.setClass(TypesActivity.this, Search.class);
 		startActivity(intent);
 		finish();
 	}
