@@ -68,8 +68,8 @@ public class Main extends ListActivity {
     		public void onItemClick(AdapterView<?> parent, View view,
 				          int position, long id) {    			
     			Intent myIntent;
-    			// Positions 0 and 5 both open TypesActivity and differ only in the "task" extra ("write"
-    			// or "audio").
+    			// Positions 0 and 5 both open TypesActivity and differ only in the "task" extra
+    			// ("write" or "audio").
     			switch (position) {
     			    case 0:
     			    	myIntent = new Intent();
@@ -165,7 +165,8 @@ public class Main extends ListActivity {
 	
 	/**
 	 * Created with the thread that constructs Main, so handleMessage runs there. The dialog is
-	 * dismissed and GameMillionaireActivity started from that thread, at question 0, with the generated arrays.
+	 * dismissed and GameMillionaireActivity started from that thread, at question 0, with the
+	 * generated arrays.
 	 */
 	private Handler handler = new Handler() {
 		@Override

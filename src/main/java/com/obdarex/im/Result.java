@@ -47,7 +47,7 @@ public class Result extends ListActivity {
 			if (type == 4) {
 				wrong = wrong || !key[i].equalsIgnoreCase(String.valueOf(entry[i]).trim());
 				answers[i] += "<br>" + correctAnswer[i];
-				row += "<br>Your entry: " + entry[i] + "<br>" + correctAnswer[i];
+				row += "<br>Your entry: " + (entry[i] == null ? "-" : entry[i]) + "<br>" + correctAnswer[i];
 			}
 			if (wrong)
 				missed.add(i);

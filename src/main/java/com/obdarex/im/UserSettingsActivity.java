@@ -26,7 +26,9 @@ public class UserSettingsActivity extends Activity {
         setContentView(R.layout.activity_user_settings);
         
         AdView adView = (AdView)findViewById(R.id.adView);
-        adView.loadAd(new AdRequest.Builder().build());
+        // Ads only outside the full version, as on the other screens with a banner.
+        if (!com.obdarex.im.util.Utils.isFullVersion(this))
+            adView.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
