@@ -26,9 +26,7 @@ public class UserSettingsActivity extends Activity {
         setContentView(R.layout.activity_user_settings);
         
         AdView adView = (AdView)findViewById(R.id.adView);
-        // Ads only outside the full version, as on the other screens with a banner.
-        if (!com.obdarex.im.util.Utils.isFullVersion(this))
-            adView.loadAd(new AdRequest.Builder().build());
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     @Override

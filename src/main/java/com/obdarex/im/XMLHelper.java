@@ -55,7 +55,7 @@ public class XMLHelper {
 
 	/** The test's name without its number. */
 	public String getTestName() {
-		return Const.getTestNamesLang(type)[test].replaceFirst("^\\d+\\. ", "");
+		return Const.getTestNamesLang(type)[test].replaceFirst("^\\d+\\.", "");
 	}
 
 	public String[] getQ() {

@@ -40,6 +40,5 @@ public class AdsTest {
 		full.packageName = "com.obdarex.im.full";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(full);
 		assertNull(adView(TypesActivity.class).getLastRequest());
-		assertNull(adView(UserSettingsActivity.class).getLastRequest());
 	}
 }

@@ -70,7 +70,7 @@ public class SearchAndListsTest {
 		assertEquals("com.obdarex.im.MySheet1", i.getComponent().getClassName());
 		assertEquals(type, i.getIntExtra("type", -1));
 		assertEquals(test, i.getIntExtra("test", -1));
-		assertEquals(Const.getTestNamesLang(type)[test], i.getStringExtra("testName"));
+		assertEquals(Const.getTestNamesLang(type)[test].replaceFirst("\\.", ". "), i.getStringExtra("testName"));
 		assertEquals(10, i.getIntArrayExtra("answer").length);
 		assertNotNull(i.getStringArrayExtra("q")[9]);
 	}
@@ -94,7 +94,7 @@ public class SearchAndListsTest {
 		((EditText) search.findViewById(R.id.search_box)).setText("Pre");
 		assertTrue(go.isEnabled());
 
-		assertTrue(Arrays.asList(find("Present", R.id.search_theme, false, false)).contains("0|1|1. <b>Present</b> simple/Grammar"));
+		assertTrue(Arrays.asList(find("Present", R.id.search_theme, false, false)).contains("0|1|1.<b>Present</b> simple/Grammar"));
 		String[] list = find("vegetarian", R.id.search_file, false, false);
 		assertEquals(1, list.length);
 		assertTrue(list[0].startsWith("1|1|") && list[0].contains("<b>vegetarian</b>"));
@@ -119,8 +119,8 @@ public class SearchAndListsTest {
 		openSearch();
 		assertNull(find("sent", R.id.search_theme, true, false));
 		assertTrue(find("sent", R.id.search_theme, false, false)[0].contains("Pre<b>sent</b>"));
-		assertArrayEquals(new String[] {"0|26|26. Passive: <b>present</b> and past/Grammar"}, find("present", R.id.search_theme, false, true));
-		assertTrue(Arrays.asList(find("present", R.id.search_theme, false, false)).contains("0|1|1. <b>Present</b> simple/Grammar"));
+		assertArrayEquals(new String[] {"0|26|26.Passive: <b>present</b> and past/Grammar"}, find("present", R.id.search_theme, false, true));
+		assertTrue(Arrays.asList(find("present", R.id.search_theme, false, false)).contains("0|1|1.<b>Present</b> simple/Grammar"));
 		String[] t = find("Tomorrow", R.id.search_file, false, true);
 		assertEquals(1, t.length);
 		assertTrue(t[0].startsWith("0|13|") && t[0].contains("<b>Tomorrow</b>") && !t[0].contains("<b>tomorrow</b>"));

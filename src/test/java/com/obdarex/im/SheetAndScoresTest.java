@@ -215,7 +215,7 @@ public class SheetAndScoresTest {
 		}
 		shadowOf(l).performItemClick(2);
 		Intent in = next(inc, MySheet1.class);
-		assertTrue(in.getStringExtra("testName").startsWith("Retest"));
+		assertEquals("Retest: 1. Tenses", in.getStringExtra("testName"));
 		assertEquals(2, in.getIntExtra("question", -1));
 		assertArrayEquals(new XMLHelper(app, 4, 1).getKey(), in.getStringArrayExtra("key"));
 

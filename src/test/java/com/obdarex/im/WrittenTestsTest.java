@@ -111,7 +111,7 @@ public class WrittenTestsTest {
 		assertEquals(72, themes.getListView().getAdapter().getCount());
 		View first = row(themes, 0);
 		assertEquals("1", text(first, R.id.test_number));
-		assertEquals("Present simple", text(first, R.id.toptext).trim());
+		assertEquals("Present simple", text(first, R.id.toptext));
 		assertEquals("not done yet", text(first, R.id.bottomtext));
 		assertEquals(R.drawable.score_none, shadowOf(((ImageView) first.findViewById(R.id.icon)).getDrawable()).getCreatedFromResId());
 		assertEquals("72", text(row(themes, 71), R.id.test_number));
@@ -119,6 +119,7 @@ public class WrittenTestsTest {
 		shadowOf(themes.getListView()).performItemClick(0);
 		Intent sheetIntent = next(themes);
 		TestSheetActivity sheet = start(TestSheetActivity.class, sheetIntent);
+		assertEquals("1. Present simple", text(sheet.getWindow().getDecorView(), R.id.testname));
 		answer(sheet, testSet(sheetIntent, 1), 0, 10, 3);
 		TestResultsActivity results = start(TestResultsActivity.class, next(sheet));
 		assertEquals("Your score: 7/10", ((TextView) results.findViewById(R.id.score)).getText().toString());
