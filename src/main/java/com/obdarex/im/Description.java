@@ -3,6 +3,7 @@ package com.obdarex.im;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
@@ -67,8 +68,8 @@ public class Description extends Activity implements OnInitListener {
 		
 		Intent myIntent = new Intent();
 		myIntent.setClassName("com.obdarex.im", "com.obdarex.im.Help");
-    	// Spaces become '+' to fit the query string.
-    	myIntent.putExtra("content", "http://translate.google.com/m?hl=en&sl=en&tl="+language+"&ie=UTF-8&prev=_m&q="+q2txt.replace(" ", "+"));
+    	// The text is percent-encoded to fit the query string.
+    	myIntent.putExtra("content", "http://translate.google.com/m?hl=en&sl=en&tl="+language+"&ie=UTF-8&prev=_m&q="+Uri.encode(q2txt));
     	startActivity(myIntent);
     }
 

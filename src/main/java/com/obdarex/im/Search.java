@@ -217,6 +217,7 @@ public class Search extends Activity {
 						int bufferSize = input.available();
 						byte[] buffer = new byte[bufferSize];
 						input.read(buffer);
+						input.close();
 						// The bytes are decoded with the platform default charset.
 						String text = new String(buffer);
 						int index;
@@ -242,9 +243,15 @@ public class Search extends Activity {
 						publishProgress();
 					}
 				}
-				input.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (input != null)
+						input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -128,7 +129,7 @@ public class SheetAndScoresTest {
 		assertEquals(spoken, shadowOf(tts).getLastSpokenText());
 		d.translate(null);
 		String url = next(d, Help.class).getStringExtra("content");
-		assertTrue(url, url.startsWith("http://translate.google.com/") && url.endsWith("&q=" + spoken.replace(" ", "+")));
+		assertTrue(url, url.startsWith("http://translate.google.com/") && url.endsWith("&q=" + Uri.encode(spoken)));
 	}
 
 	@Test
