@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obdarex.im.domain.Question;
 import com.obdarex.im.domain.TestSet;
 
 import java.text.Normalizer;
@@ -43,13 +42,13 @@ public class GameHangmanActivity extends AppCompatActivity {
         TextView questionNo = (TextView) findViewById(R.id.question_number);
         questionNo.setText("" + (testSet.getIndex() + 1));
 
-        String questionText  = ((Question) testSet.getQuestions().get(testSet.getIndex())).getQuestion();
+        String questionText  = testSet.getQuestions().get(testSet.getIndex()).getQuestion();
         TextView text = (TextView) findViewById(R.id.text);
         // The blank shows as underscores. The tag keeps the full sentence with the answer in
         // capitals, and showResult puts it on screen when the round ends.
         text.setText(questionText.replace(".........", "_______"));
 
-        String correct = ((Question) testSet.getQuestions().get(testSet.getIndex())).getCorrect();
+        String correct = testSet.getQuestions().get(testSet.getIndex()).getCorrect();
         text.setTag(questionText.replace(".........", correct.toUpperCase()));
 
         // For type 3 the answer is marked with braces, which are shown underlined. The regex
@@ -275,11 +274,11 @@ public class GameHangmanActivity extends AppCompatActivity {
     private void showResult(boolean win) {
         if (win) {
             findViewById(R.id.result_bar_ok).setVisibility(View.VISIBLE);
-            ((Question) testSet.getQuestions().get(testSet.getIndex())).setAnswer(((Question) testSet.getQuestions().get(testSet.getIndex())).getCorrect());
+            testSet.getQuestions().get(testSet.getIndex()).setAnswer(testSet.getQuestions().get(testSet.getIndex()).getCorrect());
         }
         else {
             findViewById(R.id.result_bar_no).setVisibility(View.VISIBLE);
-            ((Question) testSet.getQuestions().get(testSet.getIndex())).setAnswer("UNRESOLVED");
+            testSet.getQuestions().get(testSet.getIndex()).setAnswer("UNRESOLVED");
         }
 
         //increase index

@@ -2,6 +2,7 @@ package com.obdarex.im;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -67,13 +68,13 @@ public class MySheet1 extends Activity {
 		type = extras.getInt("type"); 
 
 		question = extras.getInt("question"); // start from 0
-		q = (extras.getStringArray("q"));
-		a = (extras.getStringArray("a"));
-		b = (extras.getStringArray("b"));
-		c = (extras.getStringArray("c"));
-		d = (extras.getStringArray("d"));
-		correct = (extras.getIntArray("correct"));
-		answer = (extras.getIntArray("answer"));
+		q = extras.getStringArray("q");
+		a = extras.getStringArray("a");
+		b = extras.getStringArray("b");
+		c = extras.getStringArray("c");
+		d = extras.getStringArray("d");
+		correct = extras.getIntArray("correct");
+		answer = extras.getIntArray("answer");
 		testName = extras.getString("testName");
 
 		String[] typesMenu = getResources().getStringArray(R.array.types_menu_array);
@@ -105,8 +106,8 @@ public class MySheet1 extends Activity {
 	 */
 	public void initQuestion() {
 		if (type == 4) {
-			key = (getIntent().getExtras().getStringArray("key"));
-			correctAnswer = (getIntent().getExtras().getStringArray("correctAnswer"));
+			key = getIntent().getExtras().getStringArray("key");
+			correctAnswer = getIntent().getExtras().getStringArray("correctAnswer");
 		}
 		abcd = new ArrayList<TextView>();
 		abcd.add(aText);
@@ -171,7 +172,7 @@ public class MySheet1 extends Activity {
 				answer[question] = correct[question];	
 				
 				Utils U = new Utils(getApplicationContext());
-			    U.showToast(getSharedPreferences("pref", 0).getBoolean("largeFont", false), "Correct!", Toast.LENGTH_SHORT);			
+			    U.showToast(getSharedPreferences("pref", Context.MODE_PRIVATE).getBoolean("largeFont", false), "Correct!", Toast.LENGTH_SHORT);			
 			    
 				score++;
 				// Types below 4 finish the question here. Type 4 first asks for the replacement
@@ -215,7 +216,7 @@ public class MySheet1 extends Activity {
 				}
 				
 				Utils U = new Utils(getApplicationContext());
-			    U.showToast(getSharedPreferences("pref", 0).getBoolean("largeFont", false), s, Toast.LENGTH_LONG);			
+			    U.showToast(getSharedPreferences("pref", Context.MODE_PRIVATE).getBoolean("largeFont", false), s, Toast.LENGTH_LONG);			
 				
 				nextBT.setVisibility(View.VISIBLE);
 			}
