@@ -1,6 +1,7 @@
 package com.obdarex.im;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -31,10 +32,10 @@ public class Description extends Activity implements OnInitListener {
         Utils.setTheme(this);
         // Below API 11 the right-hand title icon is used. The feature must be requested before
         // setContentView and the drawable set only after it.
-        if (Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
         	this.requestWindowFeature(Window.FEATURE_RIGHT_ICON);
         setContentView(R.layout.description);
-        if (Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
         	this.setFeatureDrawableResource(Window.FEATURE_RIGHT_ICON, R.drawable.icon_win);
         questionHtml = getIntent().getExtras().getString("q");
         answer = getIntent().getExtras().getString("answer");
@@ -61,7 +62,7 @@ public class Description extends Activity implements OnInitListener {
 		// Defaults to the first two letters of the device language. A saved "lang" above 0
 		// replaces it with that entry of Const.getLanguages().
 		String language = Locale.getDefault().getLanguage().substring(0, 2);
-		SharedPreferences mprefs = getSharedPreferences("pref", 0);
+		SharedPreferences mprefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
 		int lang = mprefs.getInt("lang", 0);
 		if (lang > 0)
 			language = Const.getLanguages()[lang];

@@ -31,10 +31,10 @@ public class Help extends Activity {
         Utils.setTheme(this);
         int currentApiVersion = android.os.Build.VERSION.SDK_INT;
         Intent intent = getIntent();
-        if (currentApiVersion < 11)
+        if (currentApiVersion < Build.VERSION_CODES.HONEYCOMB)
         	requestWindowFeature(Window.FEATURE_RIGHT_ICON);
         setContentView(R.layout.html);
-        if (currentApiVersion < 11)
+        if (currentApiVersion < Build.VERSION_CODES.HONEYCOMB)
         	setFeatureDrawableResource(Window.FEATURE_RIGHT_ICON, R.drawable.icon_win);
 
         WebView mWebView = (WebView) findViewById(R.id.webview);

@@ -33,14 +33,14 @@ public class Incorrects extends ListActivity {
         super.onCreate(savedInstanceState);
         Utils.setTheme(this);
         int currentApiVersion = android.os.Build.VERSION.SDK_INT;
-        if (currentApiVersion < 11)
+        if (currentApiVersion < Build.VERSION_CODES.HONEYCOMB)
         	requestWindowFeature(Window.FEATURE_RIGHT_ICON);
         setContentView(R.layout.mylisting);
-        if (currentApiVersion < 11)
+        if (currentApiVersion < Build.VERSION_CODES.HONEYCOMB)
         	setFeatureDrawableResource(Window.FEATURE_RIGHT_ICON, R.drawable.icon_win);
         
 		Utils u = new Utils(this.getApplicationContext());
-		SharedPreferences mprefs = getSharedPreferences("pref", 0);
+		SharedPreferences mprefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
 		boolean largeFont = mprefs.getBoolean("largeFont", false);
 		u.showToast(largeFont, "Tip: Repeat a test and score high to clear this list!", Toast.LENGTH_LONG);
         

@@ -40,10 +40,10 @@ public class Main extends ListActivity {
         super.onCreate(savedInstanceState);
         Utils.setTheme(this);
         int currentApiVersion = android.os.Build.VERSION.SDK_INT;
-        if (currentApiVersion < 11)
+        if (currentApiVersion < Build.VERSION_CODES.HONEYCOMB)
         	requestWindowFeature(Window.FEATURE_RIGHT_ICON);
         setContentView(R.layout.mylisting);
-        if (currentApiVersion < 11)
+        if (currentApiVersion < Build.VERSION_CODES.HONEYCOMB)
         	setFeatureDrawableResource(Window.FEATURE_RIGHT_ICON, R.drawable.icon_win);
         
         m_items = new ArrayList<MyMainListItem>();

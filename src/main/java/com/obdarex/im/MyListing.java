@@ -117,7 +117,7 @@ public class MyListing extends ListActivity {
             
             if ((filter==0)) {
             	Utils U = new Utils(getApplicationContext());
-            	U.showToast(getSharedPreferences("pref", 0).getBoolean("largeFont", false), "Press MENU for filtering", Toast.LENGTH_LONG);
+            	U.showToast(getSharedPreferences("pref", Context.MODE_PRIVATE).getBoolean("largeFont", false), "Press MENU for filtering", Toast.LENGTH_LONG);
             }
             
             // Row 0 is the instructions entry. Each test's number equals its index in listingMenu

@@ -5,6 +5,7 @@ import android.app.ListActivity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -93,9 +94,7 @@ public class ScoresMenuActivity extends ListActivity {
                     }
 
                     @Override public void onAnimationEnd(Animation animation) {
-                        // 0x000000 has alpha 0, so this clears the highlight to transparent rather
-                        // than black.
-                        view.setBackgroundColor(0x000000);
+                        view.setBackgroundColor(Color.TRANSPARENT);
                         TextView topTextView = (TextView) view.findViewById(R.id.toptext);
                         topTextView.setTypeface(Typeface.create("sans-serif-thin", Typeface.NORMAL));
                         listView.setTag(null);
@@ -122,7 +121,7 @@ public class ScoresMenuActivity extends ListActivity {
                                     // opening an empty list. The toast uses large text if the
                                     // "largeFont" preference is set.
                                     if (Utils.readIncorrect(getApplicationContext()).size() == 0){
-                                        boolean isLargeFont = getSharedPreferences("pref", 0).getBoolean("largeFont", false);
+                                        boolean isLargeFont = getSharedPreferences("pref", Context.MODE_PRIVATE).getBoolean("largeFont", false);
                                         (new Utils(getApplicationContext())).showToast(isLargeFont, "The list of incorrect answers is empty!", Toast.LENGTH_LONG);
                                     } else {
                                         Intent intent = new Intent();

@@ -43,11 +43,11 @@ public class Search extends Activity {
 	    Utils.setTheme(this);
 	    // A window feature must be requested before setContentView, and its drawable can only be
 	    // set afterwards, so the two version checks straddle that call.
-	    if (Build.VERSION.SDK_INT < 11){
+	    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 	    	requestWindowFeature(Window.FEATURE_RIGHT_ICON);
 	    }
 		setContentView(R.layout.search);
-	    if (Build.VERSION.SDK_INT < 11){
+	    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 	    	getWindow().setFeatureDrawableResource(Window.FEATURE_RIGHT_ICON, R.drawable.icon_win);
 	    }
 		preferences = getSharedPreferences("pref", Context.MODE_PRIVATE);

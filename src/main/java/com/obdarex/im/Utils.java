@@ -29,7 +29,7 @@ public class Utils {
 
 	public Utils(Context context) {
 		this.context = context;
-		this.prefs = context.getSharedPreferences("pref", 0);
+		this.prefs = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
 	}
 
 	/** The light theme when "inverse" is set, else the dark one. */
@@ -38,11 +38,11 @@ public class Utils {
 	}
 
 	public static boolean isInverse(Context context) {
-		return context.getSharedPreferences("pref", 0).getBoolean("inverse", false);
+		return context.getSharedPreferences("pref", Context.MODE_PRIVATE).getBoolean("inverse", false);
 	}
 
 	public static boolean isLarge(Context context) {
-		return context.getSharedPreferences("pref", 0).getBoolean("largeFont", false);
+		return context.getSharedPreferences("pref", Context.MODE_PRIVATE).getBoolean("largeFont", false);
 	}
 
 	/** Option text colour that reads on the theme that setTheme picks. */
@@ -90,7 +90,7 @@ public class Utils {
 	}
 
 	public static void setUserConset(Context context, ConsentStatus status) {
-		context.getSharedPreferences("pref", 0).edit().putString("consent", status.name()).apply();
+		context.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putString("consent", status.name()).apply();
 	}
 
 	/** A toast, with larger text when large is set. */
