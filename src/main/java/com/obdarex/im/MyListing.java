@@ -34,11 +34,11 @@ public class MyListing extends ListActivity {
     /**
      * Binds MyListItem rows to R.layout.row. It reuses convertView when the list recycles a row.
      */
-    private class MyLiistItemAdapter extends ArrayAdapter<MyListItem> {
+    private class MyListItemAdapter extends ArrayAdapter<MyListItem> {
 
         private ArrayList<MyListItem> items;
 
-        public MyLiistItemAdapter(Context context, int textViewResourceId, ArrayList<MyListItem> items) {
+        public MyListItemAdapter(Context context, int textViewResourceId, ArrayList<MyListItem> items) {
                 super(context, textViewResourceId, items);
                 this.items = items;
         }
@@ -67,7 +67,7 @@ public class MyListing extends ListActivity {
     }
     
     private ArrayList<MyListItem> m_items = null;
-    private MyLiistItemAdapter m_adapter;
+    private MyListItemAdapter m_adapter;
 
     /** Called when the activity is first created. */
     @Override
@@ -107,7 +107,7 @@ public class MyListing extends ListActivity {
             
             // The adapter wraps m_items itself, so rows added in the loop below appear when the
             // list is first drawn. The click handler also reads m_items by position.
-            this.m_adapter = new MyLiistItemAdapter(this, R.layout.row, m_items);
+            this.m_adapter = new MyListItemAdapter(this, R.layout.row, m_items);
             setListAdapter(this.m_adapter);
             
             Utils s = new Utils(this);

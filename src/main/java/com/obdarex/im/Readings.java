@@ -91,14 +91,14 @@ public class Readings extends ListActivity {
             String[] readingsMenu = getResources().getStringArray(R.array.read_menu_array);            
             // This array must be at least as long as read_menu_array, or the loop below indexes
             // past its end.
-            String[] readingsMenuDecription = getResources().getStringArray(R.array.readings_description_menu_array);
+            String[] readingsMenuDescription = getResources().getStringArray(R.array.readings_description_menu_array);
             
             for (int i=0; i<readingsMenu.length; i++) {
             	
             	MyReadingsListItem o = new MyReadingsListItem();
                                 
                 o.setTopText(readingsMenu[i]);
-            	o.setBottomText(readingsMenuDecription[i]);
+            	o.setBottomText(readingsMenuDescription[i]);
             	o.setSrcIcon(i);
             	m_items.add(o);
             }

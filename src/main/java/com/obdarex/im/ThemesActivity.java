@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class ThemesActivity extends ListActivity {
 
 	private ArrayList<MyListItem> m_items = null;
-	private MyLiistItemAdapter m_adapter;
+	private MyListItemAdapter m_adapter;
 	int type;
 	String task;
 	
@@ -47,7 +47,7 @@ public class ThemesActivity extends ListActivity {
 	    m_items = new ArrayList<MyListItem>();
 	    // The adapter is bound to m_items itself; the loop below fills that list before the screen
 	    // is first drawn.
-	    this.m_adapter = new MyLiistItemAdapter(this, R.layout.activity_themes_list_item, m_items);
+	    this.m_adapter = new MyListItemAdapter(this, R.layout.activity_themes_list_item, m_items);
 	    setListAdapter(this.m_adapter);
 	    
 	    Utils u = new Utils(this);
@@ -148,11 +148,11 @@ public class ThemesActivity extends ListActivity {
 	/**
 	 * Builds rows from MyListItem and reuses convertView when the list supplies one.
 	 */
-	private class MyLiistItemAdapter extends ArrayAdapter<MyListItem> {
+	private class MyListItemAdapter extends ArrayAdapter<MyListItem> {
 
         private ArrayList<MyListItem> items;
 
-        public MyLiistItemAdapter(Context context, int textViewResourceId, ArrayList<MyListItem> items) {
+        public MyListItemAdapter(Context context, int textViewResourceId, ArrayList<MyListItem> items) {
                 super(context, textViewResourceId, items);
                 this.items = items;
         }

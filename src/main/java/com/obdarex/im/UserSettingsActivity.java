@@ -59,7 +59,7 @@ public class UserSettingsActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // The choice is stored before the dialog closes.
-                Utils.setUserConset(UserSettingsActivity.this, ConsentStatus.PERSONALIZED);
+                Utils.setUserConsent(UserSettingsActivity.this, ConsentStatus.PERSONALIZED);
                 dialog.dismiss();
             }
         });
@@ -68,7 +68,7 @@ public class UserSettingsActivity extends Activity {
         no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.setUserConset(UserSettingsActivity.this, ConsentStatus.NON_PERSONALIZED);
+                Utils.setUserConsent(UserSettingsActivity.this, ConsentStatus.NON_PERSONALIZED);
                 dialog.dismiss();
             }
         });

@@ -89,7 +89,7 @@ public class Utils {
 		}
 	}
 
-	public static void setUserConset(Context context, ConsentStatus status) {
+	public static void setUserConsent(Context context, ConsentStatus status) {
 		context.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putString("consent", status.name()).apply();
 	}
 
